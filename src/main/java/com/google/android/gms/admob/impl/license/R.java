@@ -1,0 +1,170 @@
+package com.google.android.gms.admob.impl.license;
+
+/** Автоматически генерируемый класс. Не модифицировать! */
+public final class R {
+    public static final class anim {
+        public static final int cross_ads_manager_scale_anim = 0x7f040000;
+        public static final int cross_ads_manager_transform_anim = 0x7f040001;
+    }
+    public static final class attr {
+        /** Размер баннера, например, "BANNER", "SMART_BANNER", "MEDIUM_RECTANGLE",
+"INVALID". */
+        public static final int adSize = 0x7f010000;
+        /** Список илучшых рекомендуемых размеров по значимости через запятую,
+например, "BANNER, FLUID". */
+        public static final int adSizes = 0x7f010001;
+        /** ID рекламного блока. Форматом является "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY".
+Это seller_id Издателя, а YYYYYYYYYY определяет рекламный
+блок. */
+        public static final int adUnitId = 0x7f010002;
+    }
+    public static final class color {
+        public static final int ad_manager_page_indicator_background_color = 0x7f080000;
+        public static final int ad_manager_page_indicator_color = 0x7f080001;
+        public static final int ad_manager_page_not_selected_indicator_color = 0x7f080002;
+    }
+    public static final class dimen {
+        public static final int ads_manager_tab_layaout_height = 0x7f090000;
+    }
+    public static final class drawable {
+        public static final int cross_ads_manager_btn_close = 0x7f020007;
+        public static final int cross_ads_manager_install_now = 0x7f020008;
+        public static final int cross_ads_manager_arrow_right = 0x7f020005;
+        public static final int cross_ads_manager_arrow_left = 0x7f020003;
+        public static final int cross_ads_manager_arrow_right_glow = 0x7f020006;
+        public static final int cross_ads_manager_arrow_left_glow = 0x7f020004;
+        public static final int app_banner=0x7f020000;
+        public static final int app_icon=0x7f020001;
+        public static final int app_icon_round=0x7f020002;
+    }
+    public static final class id {
+        public static final int cross_interstitial_ad_page_indicator = 0x7f0a0000;
+        public static final int cross_interstitial_ad_pager=0x7f0a0001;
+        public static final int cross_ad_close = 0x7f0a0002;
+        public static final int cross_ad_left_glow = 0x7f0a0003;
+        public static final int cross_ad_left = 0x7f0a0004;
+        public static final int cross_ad_right_glow = 0x7f0a0005;
+        public static final int cross_ad_right = 0x7f0a0006;
+        public static final int cross_interstitial_ad = 0x7f0a0007;
+        public static final int cross_ad_instal = 0x7f0a0008;
+        public static final int cross_ad_instal_now = 0x7f0a0009;
+    }
+    public static final class layout {
+        public static final int activity_cross_ads = 0x7f030000;
+        public static final int interstitial_ad_page = 0x7f030001;
+    }
+
+    public static final class string {
+        public static final int common_google_play_services_unknown_issue = 0x7f060000;
+        public static final int s1 = 0x7f060001;
+        public static final int s2 = 0x7f060002;
+        public static final int s3 = 0x7f060003;
+        public static final int s4 = 0x7f060004;
+        public static final int s5 = 0x7f060005;
+        public static final int s6 = 0x7f060006;
+        public static final int s7 = 0x7f060007;
+        public static final int app_name = 0x7f060008;
+    }
+    public static final class integer {
+        public static final int google_play_services_version = 0x7f050000;
+    }
+    public static final class style {
+        /** Стиль, используемый в реализации бренда Unity для Android. Не изменяйте это. */
+        public static final int BaseUnityTheme = 0x7f070002;
+        /** Стиль корневой темы, используемый в реализации бренда Unity для Android. Не
+изменяйте это. */
+        public static final int Theme_IAPTheme = 0x7f070000;
+        public static final int UnityThemeSelector = 0x7f070001;
+        public static final int UnityThemeSelector_Translucent = 0x7f070003;
+    }
+    public static final class styleable {
+        /** Набор атрибутов, используемых в разметках XML для <code><com.google.android.gms.ads.AdView></code>.
+
+Включите это в файл макета на корневом уровне Вашей разметки:
+
+<pre>
+<LinearLayout xmlns:ads="http://schemas.android.com/apk/res-auto"
+...
+/></pre>
+<p>
+Затем добавьте представление <code>AdView</code> следующим образом:
+
+<pre>
+<com.google.android.gms.ads.AdView
+android:id="@+id/ad_view"
+android:layout_width="wrap_content"
+android:layout_height="wrap_content"
+ads:adSize="BANNER"
+ads:adUnitId="ca-app-pub-1234567890123456/1234567890"/></pre>
+<p>
+Требуемые атрибуты:
+
+<ul><li><code>adSize</code>
+<li><code>adUnitId</code></ul> */
+        public static final int[] AdsAttrs = { 0x7f010000, 0x7f010001, 0x7f010002 };
+        /** <p>Это символьная строка, представляющая размер рекламы. Укажите одно из следующих:
+<ul>
+<li>"BANNER"</li>
+<li>"LARGE_BANNER"</li>
+<li>"FULL_BANNER"</li>
+<li>"FULL_BANNER"</li>
+<li>"SMART_BANNER"</li>
+<li>"SMART_BANNER"</li></ul>
+ 
+<p>
+Требуемый атрибут для AdView.
+
+<p>Must be a reference to a resource (or attribute) containing any of the
+following:
+<ul>
+<li><b>BANNER</b> – This value indicates that the ad size is 320x50, the standard phone ad sizes.</li>
+<li><b>LARGE_BANNER</b> – This value indicates that the ad size is 320x100, a large height phone ad size.</li>
+<li><b>FULL_BANNER</b> – This value indicates that the ad size is 468x60, the standard tablet ad size.</li>
+<li><b>LEADERBOARD</b> – This value indicates that the ad size is 728x90, the banner tablet ad size.</li>
+<li><b>MEDIUM_RECTANGLE</b> – This value indicates that the ad size is 300x250, the IAB standard.</li>
+<li><b>SMART_BANNER</b> – This value indicates that the ad size is usually 320x50 on phones and 728x90
+on tablets, but changes according to the orientation of the device
+and environment.</li>
+<li><b>FLUID</b> – <i>Mediation only.</i> This value indicates that the ad size is scaled to
+fill the parent view.</li>
+<li><b>INVALID</b> – The ad size is invalid</li>
+<li><b>ADAPTIVE_BANNER</b> – Anchored adaptive banner ad size that is specific to the width and platform</li>
+</ul></p>
+
+@see #AdsAttrs_adSize
+@see #AdsAttrs_adSizes */
+        public static final int AdsAttrs_adSize = 0;
+        /** Список размеров рекламы через запятую, например, "BANNER, LARGE_BANNER, FULL_BANNER".
+<p>
+
+<p>Должно быть ссылкой на ресурс (или атрибут), содержащий любое из следующего:
+<ul>
+<li><b>BANNER</b> – Это значение указывает, что размер рекламы = 320x50, стандартный размер телефонных баннеров.</li>
+<li><b>LARGE_BANNER</b> – Это значение указывает, что размер рекламы = 320x100, баннер увеличенной высоты для телефонов.</li>
+<li><b>FULL_BANNER</b> – Это значение указывает, что размер рекламы = 468x60, стандартный размер планшетных баннеров.</li>
+<li><b>LEADERBOARD</b> – Это значение указывает, что размер рекламы = 728x90, баннер под заголовком для планшетнов.</li>
+<li><b>MEDIUM_RECTANGLE</b> – Это значение указывает, что размер рекламы = 300x250, Стандарт IAB.</li>
+<li><b>SMART_BANNER</b> – Это значение указывает, что размер рекламы =обычно 320x50 для телефонов и 728x90 для
+планшетов, но меняется в зависимости от положения устройства
+и окружающей среды.</li>
+<li><b>FLUID</b> – <i>Только для медиации.</i> Это значение указывает, что размер рекламы масштабируется, чтобы
+заполнить родительский вид.</li>
+<li><b>INVALID</b> – Размер баннера недопустим</li>
+<li><b>ADAPTIVE_BANNER</b> – Баннер с адаптивным размером к ширине и платформе</li>
+</ul></p>
+
+@see #AdsAttrs_adSize
+@see #AdsAttrs_adSizes */
+        public static final int AdsAttrs_adSizes = 1;
+        /** ID рекламного блока. Формат имеет вид 
+"ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY".
+ 
+<p>Это seller_id Издателя, а YYYYYYYYYY определяет рекламный
+блок.
+ 
+<p>Требуемый атрибут.
+
+@see #AdsAttrs_adUnitId */
+        public static final int AdsAttrs_adUnitId = 2;
+    }
+}
